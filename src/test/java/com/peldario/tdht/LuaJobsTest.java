@@ -158,7 +158,7 @@ public class LuaJobsTest extends RunningApp {
 	public void exitEndsTheStartWithStatusZero() throws Exception {
 		File script = File.createTempFile("exit", ".txt");
 		Files.write(script.toPath(), "EventTracking 10000\nEventTracking 10008\nEventTracking 10001\n".getBytes());
-		Process start = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
+		Process start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				"-Drobolectric.usePreinstrumentedJars=false", "-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=18090",
 				"-Dscript=" + script, "org.junit.runner.JUnitCore", "org.cocos2dx.lua.LuaGame").redirectErrorStream(true).start();
 		String out = new String(start.getInputStream().readAllBytes());
