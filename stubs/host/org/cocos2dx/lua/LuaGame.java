@@ -85,7 +85,8 @@ public class LuaGame {
 		}
 	}
 
-	private static void installActivity(Intent intent, String packageName) {
+	/** An activity of the given package that takes the intent. */
+	public static void installActivity(Intent intent, String packageName) {
 		ResolveInfo info = new ResolveInfo();
 		info.activityInfo = new android.content.pm.ActivityInfo();
 		info.activityInfo.packageName = packageName;
@@ -93,17 +94,25 @@ public class LuaGame {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
 	}
 
-	/** Runs what the main thread and the analytics uploads have pending, then prints new toasts. */
-	private void settle() throws InterruptedException {
+	/** Runs what the main thread and the analytics uploads have pending. */
+	public static void runPending() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
 		CountDownLatch uploaded = new CountDownLatch(1);
 		ThreadPoolUtils.getInstance().addTask(uploaded::countDown);
 		uploaded.await(20, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String toastText(Toast toast) {
+		return ReflectionHelpers.getField(Shadow.extract(toast), "text");
+	}
+
+	/** Runs what is pending, then prints new toasts. */
+	private void settle() throws InterruptedException {
+		runPending();
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toastsShown < toasts.size(); toastsShown++) {
-			Object shadow = Shadow.extract(toasts.get(toastsShown));
-			System.out.println("toast: " + ReflectionHelpers.getField(shadow, "text"));
+			System.out.println("toast: " + toastText(toasts.get(toastsShown)));
 		}
 	}
 }

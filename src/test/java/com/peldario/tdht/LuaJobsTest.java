@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.widget.Toast;
 
 import com.baidu.gamesdk.BDGameSDK;
@@ -18,13 +16,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2dx.lua.LuaGame;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class LuaJobsTest extends RunningApp {
 	private static final String ORDER = "{\"myOrderId\":\"o1\",\"productId\":\"gem\",\"productName\":\"gems\","
@@ -38,7 +35,7 @@ public class LuaJobsTest extends RunningApp {
 	private static List<String> toasts() {
 		List<String> texts = new ArrayList<String>();
 		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-			texts.add((String) ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+			texts.add(LuaGame.toastText(toast));
 		}
 		return texts;
 	}
@@ -179,12 +176,7 @@ public class LuaJobsTest extends RunningApp {
 
 	@Test
 	public void shareOpensTheShareSheet() throws Exception {
-		ResolveInfo notes = new ResolveInfo();
-		notes.activityInfo = new ActivityInfo();
-		notes.activityInfo.packageName = "com.example.notes";
-		notes.activityInfo.name = "com.example.notes.Share";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
+		LuaGame.installActivity(new Intent(Intent.ACTION_SEND).setType("text/plain"), "com.example.notes");
 		lua(30001, "{\"title\":\"T\",\"content\":\"play\",\"contentUrl\":\"http://x/y\",\"imgUrl\":\"\"}");
 		Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

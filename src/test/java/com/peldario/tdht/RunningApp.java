@@ -1,19 +1,13 @@
 package com.peldario.tdht;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.baidu.gamesdk.BDGameSDK;
 import com.beldaza.standin.AnalyticsServer;
-import com.beldaza.utils.ThreadPoolUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.LuaGame;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +39,7 @@ public abstract class RunningApp {
 	}
 
 	protected static void settle() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		CountDownLatch uploaded = new CountDownLatch(1);
-		ThreadPoolUtils.getInstance().addTask(uploaded::countDown);
-		uploaded.await(20, TimeUnit.SECONDS);
-		shadowOf(Looper.getMainLooper()).idle();
+		LuaGame.runPending();
 	}
 
 	protected static List<String> toLua() {
