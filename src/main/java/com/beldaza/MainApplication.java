@@ -18,6 +18,7 @@ import com.beldaza.plugin.ZQBInternalAnalytics;
 import com.beldaza.utils.DeviceUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
@@ -108,7 +109,9 @@ public class MainApplication {
     	Properties properties = new Properties();
     	String returnStr = null;
 		try {
-			properties.load(mContext.getAssets().open("appConfig.properties"));
+			InputStream in = mContext.getAssets().open("appConfig.properties");
+			properties.load(in);
+			in.close();
 	    	if( properties.getProperty(key) == null){
 	    		Log.d(TAG, "Properties is null:key"+key);
 	    		returnStr = "";}

@@ -30,11 +30,12 @@ public class SdkMainApplication extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
-    	// MultiDex must be installed before MainApplication loads listener classes by reflection.
+    	// MultiDex needs the base context, and must be installed before MainApplication loads
+    	// listener classes by reflection.
+    	super.attachBaseContext(base);
     	MultiDex.install(this);
 		Log.d(TAG, "attachBaseContext");
     	MainApplication.getInstance().onAppAttachBaseContext(this,base);
-    	super.attachBaseContext(base);
     }
 
     @Override

@@ -17,4 +17,9 @@ public class Cocos2dxLuaJavaBridge {
 		deliver("function " + luaFunctionId + " " + value);
 		return 0;
 	}
+
+	public static int releaseLuaFunction(int luaFunctionId) {
+		System.out.println("Lua: function " + luaFunctionId + " released");
+		return 0;
+	}
 }

@@ -71,7 +71,7 @@ public class ZQBInternalAnalytics {
 					Log.d(TAG, "url:" + postUrl);
 					Log.d(TAG, "data:" + jsonData);
 					
-					String urlR = "http://analytics.example" + postUrl;
+					String urlR = "https://analytics.example" + postUrl;
 					
 					
 					String data = Base64.encodeToString(jsonData.getBytes(), Base64.DEFAULT);
@@ -98,7 +98,7 @@ public class ZQBInternalAnalytics {
 					Log.d(TAG, "url:" + postUrl);
 					Log.d(TAG, "data:" + jsonData);
 					
-					String urlR = "http://analytics.example" + postUrl;
+					String urlR = "https://analytics.example" + postUrl;
 					
 					
 					String data = Base64.encodeToString(jsonData.getBytes(), Base64.DEFAULT);

@@ -40,6 +40,8 @@ public class GameSdkObject extends SdkCommonObject {
     private SdkBase.LoginCode loginCode = null;
     private LoginData loginData = null;
     boolean initialized = false;
+    // 0 until Baidu answers init, then the code that onInitComplete reported (1 or 2).
+    private int initCode = 0;
     private boolean toolBarShown = false;
 
     private boolean gameVisible = true;
@@ -70,6 +72,7 @@ public class GameSdkObject extends SdkCommonObject {
                     case 0: {
                         Log.d(TAG, "Baidusdk_init_success");
                         initialized = true;
+                        initCode = 1;
                         BDGameSDK.getAnnouncementInfo(getParentActivity());
                         setSuspendWindowListener();
                         setSessionInvalidListener();
@@ -80,6 +83,7 @@ public class GameSdkObject extends SdkCommonObject {
                     // login() calls only log.
                     default:
                         Toast.makeText(getParentActivity(), "启动失败", Toast.LENGTH_LONG).show();
+                        initCode = 2;
                         onInitComplete(2, "init fail");
                         break;
                 }
@@ -198,6 +202,7 @@ public class GameSdkObject extends SdkCommonObject {
             @Override
             public void run() {
                 BDGameSDK.closeFloatView(getParentActivity());
+                toolBarShown = false;
             }
         });
     }
@@ -276,8 +281,10 @@ public class GameSdkObject extends SdkCommonObject {
     @Override
     public void onActivityCreate(Activity activity) {
         super.onActivityCreate(activity);
-        //初始化完成
-        onInitComplete(1, "init success");
+        //初始化完成: Baidu's answer, once it has come; until then the init callback reports it
+        if (initCode != 0) {
+            onInitComplete(initCode, initCode == 1 ? "init success" : "init fail");
+        }
         Log.d(TAG,"onActivityCreate");
     }
 

@@ -28,6 +28,14 @@ public class utility {
     
     public static Handler handler = null;
 
+    // One listener for every copy: each copy registers it anew, so registrations don't pile up.
+    private static final ClipboardManager.OnPrimaryClipChangedListener clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
+        @Override
+        public void onPrimaryClipChanged() {
+            Log.d("cocos2d-x", "Clipboard changed ");
+        }
+    };
+
     public static void setContext(Cocos2dxActivity activity)
     {
         Log.d("cocos2d-x", "setContext");
@@ -78,12 +86,8 @@ public class utility {
     				ClipboardManager clipboard = (ClipboardManager) Cocos2dxActivity.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
     				// 在主线程中注册剪贴板监听
     				Log.d("cocos2d-x", "copyTextToClipboard: addPrimaryClipChangedListener");
-    				clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
-    					@Override
-    					public void onPrimaryClipChanged() {
-    						Log.d("cocos2d-x", "Clipboard changed ");
-    					}
-    				});
+    				clipboard.removePrimaryClipChangedListener(clipChangedListener);
+    				clipboard.addPrimaryClipChangedListener(clipChangedListener);
     				ClipData clip = ClipData.newPlainText("copy text",text);
     				clipboard.setPrimaryClip(clip);
     				Log.d("cocos2d-x", "copyTextToClipboard: success");
@@ -99,7 +103,7 @@ public class utility {
     /* index是lua层传过来的回调函数 */
 	public static void gotoWechatApp(int index) {
 		// A Lua callback fires only when the target activity is missing. On success Lua hears
-		// nothing.
+		// nothing. Either way the Lua function is released afterwards.
 		try{
 			Log.d("cocos2d-x", "gotoWechat");
 			Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -115,6 +119,7 @@ public class utility {
 			/* 调用lua层的回调函数 */
 			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(index, "未安装微信");
 		}
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(index);
 	}
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.gamesdk.BDGameSDK;
 import com.beldaza.MainApplication;
 import com.beldaza.PluginFactory;
 import com.beldaza.ZqgameSdkListener;
@@ -19,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -50,6 +52,17 @@ public class FrameworkApiTest extends RunningApp {
 		assertEquals(4, login.getJSONObject("Ext").getInt("status"));
 		assertTrue(login.getString("SessionId").endsWith("|3_6_3"));
 		assertEquals("logout {\"Ext\":{\"status\":8}}", results.got.get(results.got.size() - 1));
+	}
+
+	@Test
+	public void javaGameHearsOnlyBaidusInitResult() throws Exception {
+		MainApplication main = MainApplication.getInstance();
+		main.onAppCreate(RuntimeEnvironment.getApplication()); // a new process's SDK object
+		BDGameSDK.setAnswer("init", -5);
+		Results results = new Results();
+		main.initSdk(controller.get(), results);
+		settle();
+		assertEquals(List.of("init {\"PlatformId\":\"108\",\"code\":2,\"msg\":\"init fail\"}"), results.got);
 	}
 
 	@Test
