@@ -159,7 +159,7 @@ public class LuaJobsTest extends RunningApp {
 		Files.write(script.toPath(), "EventTracking 10000\nEventTracking 10008\nEventTracking 10001\n".getBytes());
 		Process start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				"-Drobolectric.usePreinstrumentedJars=false", "-Dhttps.proxyHost=127.0.0.1", "-Dhttps.proxyPort=18090",
-				"-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"), "-Djavax.net.ssl.trustStorePassword=standin",
+				"-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"), "-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
 				"-Dscript=" + script, "org.junit.runner.JUnitCore", "org.cocos2dx.lua.LuaGame").redirectErrorStream(true).start();
 		String out = new String(start.getInputStream().readAllBytes());
 		assertEquals(out, 0, start.waitFor());
