@@ -176,11 +176,11 @@ public class ZqbSDKManager implements ZqgameSdkListener {
 			String NoticeUrl = jsonObject2.optString("NoticeUrl");
 
 			PayData payData = new PayData();
-			payData.setSubmitTime(submitTime + "");
+			payData.setSubmitTime(submitTime);
 			payData.setMyOrderId(myOrderId);
 			payData.setDescription(description);
 			payData.setProductCount(productCount);
-			payData.setProductId(productId + "");
+			payData.setProductId(productId);
 			payData.setProductIdealPrice(productIdealPrice);
 			payData.setProductRealPrice(productRealPrice);
 			payData.setProductName(productName);
