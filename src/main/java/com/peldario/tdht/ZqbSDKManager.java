@@ -155,25 +155,25 @@ public class ZqbSDKManager implements ZqgameSdkListener {
 
 			// Unlike the other fields, "exs" is required. If it is missing, getJSONObject throws,
 			// nothing is paid, and Lua gets no reply.
-			JSONObject jsonObject2 = jsonObject.getJSONObject("exs");
+			JSONObject exs = jsonObject.getJSONObject("exs");
 
-			String UserBalance = jsonObject2.optString("UserBalance");
-			String UserGamerVip = jsonObject2.optString("UserGamerVip");
-			String UserLevel = jsonObject2.optString("UserLevel");
-			String UserPartyName = jsonObject2.optString("UserPartyName");
-			String UserRoleName = jsonObject2.optString("UserRoleName");
-			String UserRoleId = jsonObject2.optString("UserRoleId");
-			String UserServerName = jsonObject2.optString("UserServerName");
-			String UserServerId = jsonObject2.optString("UserServerId");
-			int GameMoneyAmount = jsonObject2.optInt("GameMoneyAmount");
-			String GameMoneyName = jsonObject2.optString("GameMoneyName");
-			String UserId = jsonObject2.optString("UserId");
-			String LoginAccount = jsonObject2.optString("LoginAccount");
-			String LoginDataEx = jsonObject2.optString("LoginDataEx");
-			String LoginSession = jsonObject2.optString("LoginSession");
-			String AccessKey = jsonObject2.optString("AccessKey");
-			String OutOrderID = jsonObject2.optString("OutOrderID");
-			String NoticeUrl = jsonObject2.optString("NoticeUrl");
+			String UserBalance = exs.optString("UserBalance");
+			String UserGamerVip = exs.optString("UserGamerVip");
+			String UserLevel = exs.optString("UserLevel");
+			String UserPartyName = exs.optString("UserPartyName");
+			String UserRoleName = exs.optString("UserRoleName");
+			String UserRoleId = exs.optString("UserRoleId");
+			String UserServerName = exs.optString("UserServerName");
+			String UserServerId = exs.optString("UserServerId");
+			int GameMoneyAmount = exs.optInt("GameMoneyAmount");
+			String GameMoneyName = exs.optString("GameMoneyName");
+			String UserId = exs.optString("UserId");
+			String LoginAccount = exs.optString("LoginAccount");
+			String LoginDataEx = exs.optString("LoginDataEx");
+			String LoginSession = exs.optString("LoginSession");
+			String AccessKey = exs.optString("AccessKey");
+			String OutOrderID = exs.optString("OutOrderID");
+			String NoticeUrl = exs.optString("NoticeUrl");
 
 			PayData payData = new PayData();
 			payData.setSubmitTime(submitTime);
@@ -453,16 +453,16 @@ public class ZqbSDKManager implements ZqgameSdkListener {
 			// Only code 1 counts as success, and a missing code reads as 0. Lua receives result 0
 			// on success and -1 on failure, with no platId on failure.
 			if (1 == code) {
-				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put("result", 0);
-				jsonObject2.put("platId", platformId);
+				JSONObject reply = new JSONObject();
+				reply.put("result", 0);
+				reply.put("platId", platformId);
 				utility.runNativeCallback(10000 + "",
-						jsonObject2.toString()); // 初始化成功回调
+						reply.toString()); // 初始化成功回调
 			} else {
-				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put("result", -1);
+				JSONObject reply = new JSONObject();
+				reply.put("result", -1);
 				utility.runNativeCallback(10000 + "",
-						jsonObject2.toString()); // 初始化失败回调
+						reply.toString()); // 初始化失败回调
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -481,8 +481,8 @@ public class ZqbSDKManager implements ZqgameSdkListener {
 
 			// "Ext" is a JSON object packed inside a string. If it is missing or has no "status",
 			// the code throws before any callback and Lua gets no reply.
-			JSONObject jsonObject2 = new JSONObject(Ext);
-			String status = jsonObject2.getString("status");
+			JSONObject extObject = new JSONObject(Ext);
+			String status = extObject.getString("status");
 
 			// 状态4表示登录成功
 			if (String.valueOf(4).equals(status)) {
@@ -505,22 +505,22 @@ public class ZqbSDKManager implements ZqgameSdkListener {
 				LogManager.d("登入成功:", "UserId=" + userId + "UserName="
 						+ userName + "NickName=" + nickName + "pid=" + pid);
 
-				JSONObject jsonObject3 = new JSONObject();
-				jsonObject3.put("result", 0);
-				jsonObject3.put("platId", pid);
-				jsonObject3.put("uid", userId);
-				jsonObject3.put("accessToken", sessionId);
+				JSONObject reply = new JSONObject();
+				reply.put("result", 0);
+				reply.put("platId", pid);
+				reply.put("uid", userId);
+				reply.put("accessToken", sessionId);
 				utility.runNativeCallback(10001 + "",
-						jsonObject3.toString()); // 登录成功回调
+						reply.toString()); // 登录成功回调
 				toastMakeText("登录成功");
 
 				sdkInstance.showToolBar();
 
 			} else {
-				JSONObject jsonObject3 = new JSONObject();
-				jsonObject3.put("result", -1);
+				JSONObject reply = new JSONObject();
+				reply.put("result", -1);
 				utility.runNativeCallback(10001 + "",
-						jsonObject3.toString()); // 登录失败回调
+						reply.toString()); // 登录失败回调
 				toastMakeText("登录失败");
 			}
 		} catch (JSONException e) {
@@ -542,8 +542,8 @@ public class ZqbSDKManager implements ZqgameSdkListener {
 		try {
 			JSONObject jsonObject = new JSONObject(payInfo);
 			String Ext = jsonObject.optString("Ext");
-			JSONObject jsonObject2 = new JSONObject(Ext);
-			String status = jsonObject2.getString("status");
+			JSONObject extObject = new JSONObject(Ext);
+			String status = extObject.getString("status");
 
 			// 状态10表示支付成功
 			if (String.valueOf(10).equals(status)) {
@@ -574,15 +574,15 @@ public class ZqbSDKManager implements ZqgameSdkListener {
 			int code = jsonObject.optInt("code");
 			// 分享返回：23成功，24失败
 			if (code == 23) {
-				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put("code", 1);
-				jsonObject2.put("msg", msg);
-				utility.runNativeCallback(30001 + "", jsonObject2.toString()); // 分享成功的回调
+				JSONObject reply = new JSONObject();
+				reply.put("code", 1);
+				reply.put("msg", msg);
+				utility.runNativeCallback(30001 + "", reply.toString()); // 分享成功的回调
 			} else if (code == 24) {
-				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put("code", 0);
-				jsonObject2.put("msg", msg);
-				utility.runNativeCallback(30001 + "", jsonObject2.toString()); // 分享失败的回调
+				JSONObject reply = new JSONObject();
+				reply.put("code", 0);
+				reply.put("msg", msg);
+				utility.runNativeCallback(30001 + "", reply.toString()); // 分享失败的回调
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -597,8 +597,8 @@ public class ZqbSDKManager implements ZqgameSdkListener {
 
 			String Ext = jsonObject.optString("Ext");
 
-			JSONObject jsonObject2 = new JSONObject(Ext);
-			String status = jsonObject2.getString("status");
+			JSONObject extObject = new JSONObject(Ext);
+			String status = extObject.getString("status");
 
 			// 状态12表示切换账号成功
 			if (String.valueOf(12).equals(status)) {
@@ -619,20 +619,20 @@ public class ZqbSDKManager implements ZqgameSdkListener {
 				LogManager.d("切换账号成功:", "UserId=" + userId + "UserName="
 						+ userName + "NickName=" + nickName + "pid=" + pid);
 
-				JSONObject jsonObject3 = new JSONObject();
-				jsonObject3.put("result", 0);
-				jsonObject3.put("platId", pid);
-				jsonObject3.put("uid", userId);
-				jsonObject3.put("accessToken", sessionId);
+				JSONObject reply = new JSONObject();
+				reply.put("result", 0);
+				reply.put("platId", pid);
+				reply.put("uid", userId);
+				reply.put("accessToken", sessionId);
 				utility.runNativeCallback(10009 + "",
-						jsonObject3.toString()); // 切换账号成功回调
+						reply.toString()); // 切换账号成功回调
 				toastMakeText("切换账号成功");
 
 			} else {
-				JSONObject jsonObject3 = new JSONObject();
-				jsonObject3.put("result", -1);
+				JSONObject reply = new JSONObject();
+				reply.put("result", -1);
 				utility.runNativeCallback(10009 + "",
-						jsonObject3.toString()); // 切换账号失败回调
+						reply.toString()); // 切换账号失败回调
 				toastMakeText("切换账号失败");
 			}
 		} catch (JSONException e) {
